@@ -1,0 +1,6 @@
+// JEI stand-in.
+package mezz.jei.api.recipe;
+
+public enum RecipeIngredientRole {
+    INPUT, OUTPUT, CATALYST
+}

@@ -1,0 +1,10 @@
+// Minecraft stand-in.
+package net.minecraft.util;
+
+public final class Mth {
+    private Mth() {}
+
+    public static int ceil(float value) {
+        return (int) Math.ceil(value);
+    }
+}

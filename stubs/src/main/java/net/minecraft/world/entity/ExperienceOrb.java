@@ -1,0 +1,24 @@
+// Minecraft stand-in.
+package net.minecraft.world.entity;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+public class ExperienceOrb extends Entity {
+    private final int value;
+
+    public ExperienceOrb(Level level, double x, double y, double z, int value) {
+        super(level, new Vec3(x, y, z));
+        this.value = value;
+    }
+
+    /** Adds an orb worth amount at pos. */
+    public static void award(ServerLevel level, Vec3 pos, int amount) {
+        level.addFreshEntity(new ExperienceOrb(level, pos.x(), pos.y(), pos.z(), amount));
+    }
+
+    public int getValue() {
+        return value;
+    }
+}
