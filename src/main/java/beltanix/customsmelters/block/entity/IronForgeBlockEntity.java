@@ -68,7 +68,8 @@ public class IronForgeBlockEntity extends BlockEntity implements MenuProvider {
     private final Map<ResourceLocation, Integer> recipesUsed = new HashMap<>();
 
     // Last-seen input item + cached matched recipe, so repeated ticks with the
-    // same ingredient skip the recipe lookup. Any input change triggers a fresh lookup.
+    // same ingredient skip the recipe lookup. A new item, or a stack the cached recipe no
+    // longer matches, triggers a fresh lookup.
     private Item lastInputItem = null;
     private RecipeHolder<CustomSmelterRecipe> cachedRecipe = null;
 
@@ -162,15 +163,15 @@ public class IronForgeBlockEntity extends BlockEntity implements MenuProvider {
             return Optional.empty();
         }
 
-        // Cache hit: same input item as the last lookup → reuse the lookup result.
-        // cachedRecipe == null is treated as a cache miss and re-queries the
-        // recipe manager.
+        // Cache hit: same input item as the last lookup, and the cached recipe still matches the
+        // stack as it is now, count included → reuse the lookup result. Otherwise, including
+        // cachedRecipe == null, the recipe manager is queried again.
         Item currentItem = inputStack.getItem();
-        if (currentItem == lastInputItem && cachedRecipe != null) {
+        SingleRecipeInput recipeInput = new SingleRecipeInput(inputStack);
+        if (currentItem == lastInputItem && cachedRecipe != null && cachedRecipe.value().matches(recipeInput, serverLevel)) {
             return canFitOutput(cachedRecipe.value()) ? Optional.of(cachedRecipe) : Optional.empty();
         }
 
-        SingleRecipeInput recipeInput = new SingleRecipeInput(inputStack);
         Optional<RecipeHolder<CustomSmelterRecipe>> result = serverLevel.getRecipeManager()
                 .getAllRecipesFor(CustomSmelterRecipes.SMELTING_TYPE.get()).stream()
                 .filter(recipeHolder -> recipeHolder.value().getTier() == TIER)

@@ -161,15 +161,15 @@ public class PrimitiveSmelterBlockEntity extends BlockEntity implements MenuProv
             return Optional.empty();
         }
 
-        // Cache hit: same input item as the last lookup → reuse the lookup result.
-        // cachedRecipe == null is treated as a cache miss and re-queries the
-        // recipe manager.
+        // Cache hit: same input item as the last lookup, and the cached recipe still matches the
+        // stack as it is now, count included → reuse the lookup result. Otherwise, including
+        // cachedRecipe == null, the recipe manager is queried again.
         Item currentItem = inputStack.getItem();
-        if (currentItem == lastInputItem && cachedRecipe != null) {
+        SingleRecipeInput recipeInput = new SingleRecipeInput(inputStack);
+        if (currentItem == lastInputItem && cachedRecipe != null && cachedRecipe.value().matches(recipeInput, serverLevel)) {
             return canFitOutput(cachedRecipe.value()) ? Optional.of(cachedRecipe) : Optional.empty();
         }
 
-        SingleRecipeInput recipeInput = new SingleRecipeInput(inputStack);
         Optional<RecipeHolder<CustomSmelterRecipe>> result = serverLevel.getRecipeManager()
                 .getAllRecipesFor(CustomSmelterRecipes.SMELTING_TYPE.get()).stream()
                 .filter(recipeHolder -> recipeHolder.value().getTier() == TIER)
