@@ -64,7 +64,8 @@ public class AlloySmelterBlockEntity extends BlockEntity implements MenuProvider
      */
     private final Map<ResourceLocation, Integer> recipesUsed = new HashMap<>();
 
-    // Single-recipe cache: lookup re-runs when input items change or no recipe is cached.
+    // Single-recipe cache: lookup re-runs when input items change, the cached recipe no longer
+    // matches the stacks, or no recipe is cached.
     private Item lastInputItemA = null;
     private Item lastInputItemB = null;
     private RecipeHolder<AlloyRecipe> cachedRecipe = null;
@@ -176,14 +177,15 @@ public class AlloySmelterBlockEntity extends BlockEntity implements MenuProvider
 
         Item currentA = slotA.getItem();
         Item currentB = slotB.getItem();
-        // The cache is keyed by Item identity only, so count changes on the same pair reuse the
-        // cached match.
-        if (currentA == lastInputItemA && currentB == lastInputItemB && cachedRecipe != null) {
+        AlloyRecipeInput input = new AlloyRecipeInput(slotA, slotB);
+        // A cache hit needs the same pair of items and a cached recipe that still matches the
+        // stacks as they are now, counts included.
+        if (currentA == lastInputItemA && currentB == lastInputItemB && cachedRecipe != null
+                && cachedRecipe.value().matches(input, serverLevel)) {
             // Cache holds the matched recipe for this pair; only re-check output-fit.
             return canFitOutput(cachedRecipe.value()) ? Optional.of(cachedRecipe) : Optional.empty();
         }
 
-        AlloyRecipeInput input = new AlloyRecipeInput(slotA, slotB);
         // The first matching recipe wins, in the order the recipe manager lists them.
         Optional<RecipeHolder<AlloyRecipe>> found = serverLevel.getRecipeManager()
                 .getAllRecipesFor(CustomSmelterRecipes.ALLOYING_TYPE.get())
