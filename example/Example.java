@@ -6,14 +6,12 @@ import beltanix.customsmelters.block.entity.PrimitiveSmelterBlockEntity;
 import beltanix.customsmelters.jei.AlloySmelterCategory;
 import beltanix.customsmelters.jei.IronForgeCategory;
 import beltanix.customsmelters.jei.PrimitiveSmelterCategory;
-import beltanix.customsmelters.menu.PrimitiveSmelterMenu;
 
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.library.JeiRuntime;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,74 +27,69 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.items.IItemHandler;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
-/** Plays the game's part: loads the mod through the stand-in game in stubs/ and runs each machine once. */
+/** Plays the game's part: loads the mod through the stand-in game in stubs/ and runs each machine. */
 public class Example {
+    private static ServerLevel level;
+    private static int x;
+
     public static void main(String[] args) {
         MinecraftServer server = MinecraftServer.start();
         System.out.println("== Registered");
         BuiltInRegistries.LOAD_ORDER.forEach(registry -> registry.keySet().stream()
-                .filter(id -> id.getNamespace().equals(CustomSmelters.MOD_ID))
-                .forEach(id -> System.out.println(registry + " " + id)));
+                .filter(id -> id.getNamespace().equals(CustomSmelters.MOD_ID)).forEach(id -> System.out.println(registry + " " + id)));
         CreativeModeTab tab = CustomSmelters.CUSTOM_SMELTERS_TAB.get();
         System.out.println("tab \"" + tab.getDisplayName().getString() + "\": " + tab.getDisplayItems());
+        level = server.createLevel();
+        Block primitive = CustomSmelterBlocks.PRIMITIVE_SMELTER.get();
+        Block forge = CustomSmelterBlocks.IRON_FORGE.get();
+        Block alloy = CustomSmelterBlocks.ALLOY_SMELTER.get();
 
-        ServerLevel level = server.createLevel();
-        System.out.println("== Smelting by tier");
-        int x = 0;
-        for (Block block : new Block[] {CustomSmelterBlocks.PRIMITIVE_SMELTER.get(), CustomSmelterBlocks.IRON_FORGE.get()}) {
+        System.out.println("== Smelting by tier: input, fuel, output after 400 ticks, lit");
+        for (Block block : new Block[] {primitive, forge}) {
             for (ItemStack input : new ItemStack[] {new ItemStack(Items.RAW_COPPER, 2), new ItemStack(Items.RAW_IRON, 2)}) {
-                BlockPos pos = place(level, block, x++);
-                ItemStackHandler items = handler(level.getBlockEntity(pos));
-                items.insertItem(0, input, false);
-                items.insertItem(1, new ItemStack(Items.COAL, 2), false);
-                tick(level, 400);
-                System.out.println(block + ": output " + items.getStackInSlot(2) + ", input left " + items.getStackInSlot(0)
-                        + ", fuel left " + items.getStackInSlot(1) + ", lit " + lit(level, pos));
+                ItemStackHandler items = machine(block, input, new ItemStack(Items.COAL, 2));
+                tick(400);
+                System.out.println(block + ": " + contents(items) + ", lit " + (level.getBlockState(new BlockPos(x - 1, 0, 0)).getLightEmission() > 0));
             }
         }
 
-        System.out.println("== Alloying in either order");
-        for (boolean swapped : new boolean[] {false, true}) {
-            BlockPos pos = place(level, CustomSmelterBlocks.ALLOY_SMELTER.get(), x++);
-            ItemStackHandler items = handler(level.getBlockEntity(pos));
-            items.insertItem(swapped ? 1 : 0, new ItemStack(Items.NETHERITE_SCRAP, 5), false);
-            items.insertItem(swapped ? 0 : 1, new ItemStack(Items.GOLD_INGOT, 3), false);
-            items.insertItem(2, new ItemStack(Items.COAL), false);
-            tick(level, 400);
-            System.out.println((swapped ? "B/A" : "A/B") + ": output " + items.getStackInSlot(3) + ", A " + items.getStackInSlot(0)
-                    + ", B " + items.getStackInSlot(1));
-        }
+        System.out.println("== Alloying in either order: A, B, fuel, output after 400 ticks");
+        ItemStack scrap = new ItemStack(Items.NETHERITE_SCRAP, 5);
+        ItemStack gold = new ItemStack(Items.GOLD_INGOT, 3);
+        ItemStackHandler aThenB = machine(alloy, scrap.copy(), gold.copy(), new ItemStack(Items.COAL));
+        ItemStackHandler bThenA = machine(alloy, gold, scrap, new ItemStack(Items.COAL));
+        tick(400);
+        System.out.println("A/B: " + contents(aThenB) + "\nB/A: " + contents(bThenA));
 
-        System.out.println("== Screens mid-cook");
+        System.out.println("== Screens after 100 ticks");
         Player player = new Player(level, new Vec3(x + 1, 1, 1));
         level.addFreshEntity(player);
-        for (Block block : new Block[] {CustomSmelterBlocks.PRIMITIVE_SMELTER.get(), CustomSmelterBlocks.IRON_FORGE.get(), CustomSmelterBlocks.ALLOY_SMELTER.get()}) {
-            BlockPos pos = place(level, block, x++);
-            ItemStackHandler items = handler(level.getBlockEntity(pos));
-            boolean alloy = block == CustomSmelterBlocks.ALLOY_SMELTER.get();
-            items.insertItem(0, new ItemStack(alloy ? Items.NETHERITE_SCRAP : block == CustomSmelterBlocks.IRON_FORGE.get() ? Items.RAW_IRON : Items.RAW_COPPER, 4), false);
-            items.insertItem(alloy ? 1 : 0, new ItemStack(Items.GOLD_INGOT, 2), false);
-            items.insertItem(alloy ? 2 : 1, new ItemStack(Items.COAL), false);
+        for (Block block : new Block[] {primitive, forge, alloy}) {
+            ItemStack input = new ItemStack(block == primitive ? Items.RAW_COPPER : block == forge ? Items.RAW_IRON : Items.NETHERITE_SCRAP, 4);
+            if (block == alloy) {
+                machine(block, input, new ItemStack(Items.GOLD_INGOT, 2), new ItemStack(Items.COAL));
+            } else {
+                machine(block, input, new ItemStack(Items.COAL));
+            }
+            BlockPos pos = new BlockPos(x - 1, 0, 0);
             level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(pos));
-            tick(level, 100);
-            AbstractContainerScreen<?> screen = Minecraft.getInstance().screen;
+            tick(100);
             GuiGraphics graphics = new GuiGraphics();
-            screen.render(graphics, 0, 0, 0);
-            GuiGraphics.Drawn flame = graphics.find("minecraft:container/furnace/lit_progress");
-            System.out.println("\"" + screen.getTitle().getString() + "\": arrow width " + graphics.find("minecraft:container/furnace/burn_progress").width()
-                    + ", flame height " + (flame == null ? 0 : flame.height()));
+            Minecraft.getInstance().screen.render(graphics, 0, 0, 0);
+            System.out.println("\"" + Minecraft.getInstance().screen.getTitle().getString() + "\": arrow width "
+                    + graphics.find("minecraft:container/furnace/burn_progress").width()
+                    + ", flame height " + graphics.find("minecraft:container/furnace/lit_progress").height());
         }
 
         System.out.println("== A hopper's part");
-        BlockPos pos = place(level, CustomSmelterBlocks.PRIMITIVE_SMELTER.get(), x++);
+        machine(primitive);
+        BlockPos pos = new BlockPos(x - 1, 0, 0);
         level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.UP).insertItem(0, new ItemStack(Items.RAW_COPPER), false);
         level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.NORTH).insertItem(0, new ItemStack(Items.COAL), false);
-        tick(level, 200);
-        IItemHandler bottom = level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.DOWN);
-        System.out.println("extracted from the bottom: " + bottom.extractItem(0, 64, false));
+        tick(200);
+        System.out.println("from the bottom: " + level.getCapability(Capabilities.ItemHandler.BLOCK, pos, Direction.DOWN).extractItem(0, 64, false));
 
         System.out.println("== JEI");
         JeiRuntime jei = JeiRuntime.start();
@@ -104,18 +97,16 @@ public class Example {
             printCategory(jei, type);
         }
 
-        System.out.println("== Light and drops");
-        for (boolean pickaxe : new boolean[] {true, false}) {
-            BlockPos lamp = place(level, CustomSmelterBlocks.IRON_FORGE.get(), x++);
-            handler(level.getBlockEntity(lamp)).insertItem(0, new ItemStack(Items.RAW_IRON), false);
-            handler(level.getBlockEntity(lamp)).insertItem(1, new ItemStack(Items.COAL), false);
-            tick(level, 1);
-            player.getInventory().setItem(0, pickaxe ? new ItemStack(Items.IRON_PICKAXE) : ItemStack.EMPTY);
-            int light = level.getBlockState(lamp).getLightEmission();
+        System.out.println("== Light, then drops with a pickaxe and by hand");
+        for (ItemStack tool : new ItemStack[] {new ItemStack(Items.IRON_PICKAXE), ItemStack.EMPTY}) {
+            machine(forge, new ItemStack(Items.RAW_IRON), new ItemStack(Items.COAL));
+            tick(1);
+            pos = new BlockPos(x - 1, 0, 0);
+            player.getInventory().setItem(0, tool);
+            int light = level.getBlockState(pos).getLightEmission();
             level.entities.clear();
-            level.destroyBlock(lamp, true, player);
-            System.out.println((pickaxe ? "pickaxe" : "by hand") + ": light " + light + ", drops "
-                    + level.entities.stream().map(entity -> ((ItemEntity) entity).getItem()).toList());
+            level.destroyBlock(pos, true, player);
+            System.out.println(tool + ": light " + light + ", drops " + level.entities.stream().map(drop -> ((ItemEntity) drop).getItem()).toList());
         }
     }
 
@@ -123,30 +114,34 @@ public class Example {
         var category = jei.category(type);
         System.out.println(category.getTitle().getString() + ", catalyst " + jei.catalysts.get(type));
         for (T recipe : jei.recipes(type)) {
-            jei.layout(category, recipe).slots.forEach(slot -> System.out.println("  " + slot.role() + " at " + slot.x() + "," + slot.y()
-                    + ": " + (slot.stacks().size() > 3 ? slot.stacks().size() + " fuels" : slot.stacks())));
+            jei.layout(category, recipe).slots.forEach(slot -> System.out.println("  " + slot.role() + " at " + slot.x() + "," + slot.y() + ": " + slot.stacks()));
             jei.draw(category, recipe).drawn.stream().filter(drawn -> drawn.color() != -1)
                     .forEach(text -> System.out.println("  text \"" + text.what() + "\" at " + text.x() + "," + text.y()));
         }
     }
 
-    private static BlockPos place(ServerLevel level, Block block, int x) {
-        BlockPos pos = new BlockPos(x, 0, 0);
+    /** Places the block at the next x and fills its slots in order through its item handler. */
+    private static ItemStackHandler machine(Block block, ItemStack... stacks) {
+        BlockPos pos = new BlockPos(x++, 0, 0);
         level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
-        return pos;
+        BlockEntity entity = level.getBlockEntity(pos);
+        ItemStackHandler items = entity instanceof PrimitiveSmelterBlockEntity smelter ? smelter.getItemHandler()
+                : entity instanceof IronForgeBlockEntity ironForge ? ironForge.getItemHandler() : ((AlloySmelterBlockEntity) entity).getItemHandler();
+        for (int slot = 0; slot < stacks.length; slot++) {
+            items.insertItem(slot, stacks[slot], false);
+        }
+        return items;
     }
 
-    private static ItemStackHandler handler(BlockEntity blockEntity) {
-        return blockEntity instanceof PrimitiveSmelterBlockEntity primitive ? primitive.getItemHandler()
-                : blockEntity instanceof IronForgeBlockEntity forge ? forge.getItemHandler()
-                : ((AlloySmelterBlockEntity) blockEntity).getItemHandler();
+    private static String contents(ItemStackHandler items) {
+        StringBuilder text = new StringBuilder();
+        for (int slot = 0; slot < items.getSlots(); slot++) {
+            text.append(slot == 0 ? "" : ", ").append(items.getStackInSlot(slot));
+        }
+        return text.toString();
     }
 
-    private static boolean lit(ServerLevel level, BlockPos pos) {
-        return level.getBlockState(pos).getLightEmission() > 0;
-    }
-
-    private static void tick(ServerLevel level, int ticks) {
+    private static void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
             level.tick();
         }
