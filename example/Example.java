@@ -7,6 +7,9 @@ import beltanix.customsmelters.jei.AlloySmelterCategory;
 import beltanix.customsmelters.jei.IronForgeCategory;
 import beltanix.customsmelters.jei.PrimitiveSmelterCategory;
 
+import java.util.List;
+import java.util.stream.IntStream;
+
 import mezz.jei.api.recipe.RecipeType;
 import mezz.jei.library.JeiRuntime;
 
@@ -63,17 +66,14 @@ public class Example {
         tick(400);
         System.out.println("A/B: " + contents(aThenB) + "\nB/A: " + contents(bThenA));
 
-        System.out.println("== Screens after 100 ticks");
+        System.out.println("== Screens mid-cook");
         Player player = new Player(level, new Vec3(x + 1, 1, 1));
         level.addFreshEntity(player);
-        for (Block block : new Block[] {primitive, forge, alloy}) {
-            ItemStack input = new ItemStack(block == primitive ? Items.RAW_COPPER : block == forge ? Items.RAW_IRON : Items.NETHERITE_SCRAP, 4);
-            if (block == alloy) {
-                machine(block, input, new ItemStack(Items.GOLD_INGOT, 2), new ItemStack(Items.COAL));
-            } else {
-                machine(block, input, new ItemStack(Items.COAL));
-            }
-            BlockPos pos = new BlockPos(x - 1, 0, 0);
+        machine(primitive, new ItemStack(Items.RAW_COPPER), new ItemStack(Items.COAL));
+        machine(forge, new ItemStack(Items.RAW_IRON), new ItemStack(Items.COAL));
+        machine(alloy, new ItemStack(Items.NETHERITE_SCRAP, 4), new ItemStack(Items.GOLD_INGOT, 2), new ItemStack(Items.COAL));
+        for (int i = 3; i > 0; i--) {
+            BlockPos pos = new BlockPos(x - i, 0, 0);
             level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(pos));
             tick(100);
             GuiGraphics graphics = new GuiGraphics();
@@ -133,12 +133,8 @@ public class Example {
         return items;
     }
 
-    private static String contents(ItemStackHandler items) {
-        StringBuilder text = new StringBuilder();
-        for (int slot = 0; slot < items.getSlots(); slot++) {
-            text.append(slot == 0 ? "" : ", ").append(items.getStackInSlot(slot));
-        }
-        return text.toString();
+    private static List<ItemStack> contents(ItemStackHandler items) {
+        return IntStream.range(0, items.getSlots()).mapToObj(items::getStackInSlot).toList();
     }
 
     private static void tick(int ticks) {

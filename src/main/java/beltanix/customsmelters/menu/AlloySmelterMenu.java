@@ -22,9 +22,7 @@ public class AlloySmelterMenu extends AbstractContainerMenu {
     private final AlloySmelterBlockEntity blockEntity;
     private final ContainerData data;
 
-    /**
-     * Client side: the server sends the block position, and the synced values arrive in data.
-     */
+    // Client side: the block position comes from the server, and the synced values arrive in data.
     public AlloySmelterMenu(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
         this(containerId, inventory, (AlloySmelterBlockEntity) inventory.player.level().getBlockEntity(extraData.readBlockPos()),
                 new SimpleContainerData(4));
@@ -92,17 +90,13 @@ public class AlloySmelterMenu extends AbstractContainerMenu {
         return data.get(2) > 0;
     }
 
-    /**
-     * Arrow width in pixels, 0 to 24.
-     */
+    // Arrow width in pixels, 0 to 24.
     public int getScaledCookProgress() {
         int cookTotal = data.get(1);
         return cookTotal > 0 ? data.get(0) * 24 / cookTotal : 0;
     }
 
-    /**
-     * Flame height in pixels, 1 to 14 while fuel burns.
-     */
+    // Flame height in pixels, 1 to 14 while fuel burns.
     public int getScaledBurnTime() {
         int burnTotal = data.get(3);
         return burnTotal > 0 ? data.get(2) * 13 / burnTotal + 1 : 0;

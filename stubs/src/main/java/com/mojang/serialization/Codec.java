@@ -9,7 +9,6 @@ public interface Codec<A> {
 
     A decode(JsonElement json);
 
-    /** A required field of a JSON object. */
     default MapCodec<A> fieldOf(String name) {
         return object -> {
             if (!object.has(name)) {
@@ -19,7 +18,6 @@ public interface Codec<A> {
         };
     }
 
-    /** A field that takes the default when it is missing. */
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
         return object -> object.has(name) ? decode(object.get(name)) : defaultValue;
     }

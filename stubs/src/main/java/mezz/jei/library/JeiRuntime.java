@@ -129,7 +129,6 @@ public final class JeiRuntime implements IRecipeCategoryRegistration, IRecipeReg
         }
     }
 
-    /** A recipe slot: its role, its place and the stacks it cycles through. */
     public record Slot(RecipeIngredientRole role, int x, int y, List<ItemStack> stacks) implements IRecipeSlotBuilder {
         @Override
         public IRecipeSlotBuilder addItemStack(ItemStack stack) {

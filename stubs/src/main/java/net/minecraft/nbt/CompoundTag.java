@@ -38,9 +38,4 @@ public class CompoundTag implements Tag {
     public ListTag getList(String key, int elementType) {
         return values.get(key) instanceof ListTag value ? value : new ListTag();
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -63,7 +63,6 @@ public class MinecraftServer {
         return recipeManager;
     }
 
-    /** A new empty world, which the client joins. */
     public ServerLevel createLevel() {
         ServerLevel level = new ServerLevel(recipeManager);
         Minecraft.getInstance().joinWorld(level);

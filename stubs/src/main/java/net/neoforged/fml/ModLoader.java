@@ -86,7 +86,6 @@ public final class ModLoader {
         loadConfigs(Path.of("config"));
     }
 
-    /** The classes of the mods that carry this annotation. */
     public static List<Class<?>> annotated(Class<? extends Annotation> annotation) {
         return CLASSES.stream().filter(type -> type.isAnnotationPresent(annotation)).toList();
     }

@@ -32,7 +32,6 @@ public class GuiGraphics {
         return x + font.width(text);
     }
 
-    /** The first thing drawn under this name, or null. */
     public Drawn find(String what) {
         return drawn.stream().filter(d -> d.what().equals(what)).findFirst().orElse(null);
     }

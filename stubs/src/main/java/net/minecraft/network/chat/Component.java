@@ -24,7 +24,6 @@ public final class Component {
         return new Component(text, false);
     }
 
-    /** The text; a key without a translation stands for itself. */
     public String getString() {
         return translatable ? language().getOrDefault(text, text) : text;
     }

@@ -49,7 +49,6 @@ public interface StreamCodec<B, V> {
                 v -> factory.apply((T1) v[0], (T2) v[1], (T3) v[2], (T4) v[3], (T5) v[4], (T6) v[5]));
     }
 
-    /** Each field in order through its own codec. */
     @SuppressWarnings("unchecked")
     private static <B, C> StreamCodec<B, C> fields(List<StreamCodec<? super B, ?>> codecs, List<Function<C, ?>> getters, Function<Object[], C> factory) {
         return of((buffer, value) -> {

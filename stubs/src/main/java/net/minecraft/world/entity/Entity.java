@@ -6,7 +6,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
     private final Level level;
-    private Vec3 position;
+    private final Vec3 position;
 
     protected Entity(Level level, Vec3 position) {
         this.level = level;
@@ -19,9 +19,5 @@ public abstract class Entity {
 
     public Vec3 position() {
         return position;
-    }
-
-    public void setPos(double x, double y, double z) {
-        position = new Vec3(x, y, z);
     }
 }

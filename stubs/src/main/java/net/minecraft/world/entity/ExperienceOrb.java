@@ -13,7 +13,6 @@ public class ExperienceOrb extends Entity {
         this.value = value;
     }
 
-    /** Adds an orb worth amount at pos. */
     public static void award(ServerLevel level, Vec3 pos, int amount) {
         level.addFreshEntity(new ExperienceOrb(level, pos.x(), pos.y(), pos.z(), amount));
     }

@@ -51,7 +51,6 @@ public abstract class AbstractContainerMenu {
         this.remote = remote;
     }
 
-    /** Sends each data value to the client copy. */
     public void broadcastChanges() {
         for (int i = 0; remote != null && i < dataSources.size(); i++) {
             remote.setData(i, dataSources.get(i).get(dataIndexes.get(i)));

@@ -56,7 +56,6 @@ public class Slot {
         setChanged();
     }
 
-    /** Puts as much of the stack here as fits and returns the rest. */
     public ItemStack safeInsert(ItemStack stack) {
         ItemStack current = getItem();
         if (stack.isEmpty() || !mayPlace(stack) || !current.isEmpty() && !ItemStack.isSameItemSameComponents(current, stack)) {

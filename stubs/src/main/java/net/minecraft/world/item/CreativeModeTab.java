@@ -23,11 +23,6 @@ public class CreativeModeTab {
         return builder.title;
     }
 
-    public ItemStack getIconItem() {
-        return builder.icon.get();
-    }
-
-    /** The items the tab shows, in the order its generator gives them. */
     public List<ItemStack> getDisplayItems() {
         List<ItemStack> items = new ArrayList<>();
         builder.displayItems.accept(new ItemDisplayParameters(), items::add);
@@ -53,7 +48,6 @@ public class CreativeModeTab {
 
     public static class Builder {
         private Component title;
-        private Supplier<ItemStack> icon;
         private DisplayItemsGenerator displayItems;
 
         public Builder title(Component title) {
@@ -61,13 +55,12 @@ public class CreativeModeTab {
             return this;
         }
 
-        /** Places the tab in the creative screen, which this stand-in does not have. */
         public Builder withTabsBefore(ResourceLocation... tabs) {
             return this;
         }
 
+        /** The icon shows in the creative screen, which this stand-in does not have. */
         public Builder icon(Supplier<ItemStack> icon) {
-            this.icon = icon;
             return this;
         }
 

@@ -44,7 +44,6 @@ public final class ItemStack {
         this.count = count;
     }
 
-    /** The registered item, or an error for an unknown id. */
     public static Item item(String id) {
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(id));
         if (item == null) {
@@ -89,7 +88,6 @@ public final class ItemStack {
         return isEmpty() ? EMPTY : new ItemStack(item, count);
     }
 
-    /** Takes up to amount off this stack into a new one. */
     public ItemStack split(int amount) {
         ItemStack taken = copyWithCount(Math.min(amount, getCount()));
         shrink(taken.getCount());
@@ -104,12 +102,10 @@ public final class ItemStack {
         return isSameItem(a, b);
     }
 
-    /** Ticks one item burns in a furnace-like machine; 0 for an item that is no fuel. */
     public int getBurnTime(RecipeType<?> recipeType) {
         return isEmpty() ? 0 : item.burnTime;
     }
 
-    /** Whether this tool mines the block: the block is in the tag the tool mines. */
     public boolean isCorrectToolForDrops(BlockState state) {
         if (isEmpty() || item.mineable == null) {
             return false;

@@ -21,7 +21,6 @@ public final class Items {
 
     private Items() {}
 
-    /** Loading this class registers the vanilla items. */
     public static void bootStrap() {
     }
 

@@ -50,7 +50,6 @@ public class Level {
         return gameTime;
     }
 
-    /** The state at pos, null for air. */
     public BlockState getBlockState(BlockPos pos) {
         return blockStates.get(pos);
     }

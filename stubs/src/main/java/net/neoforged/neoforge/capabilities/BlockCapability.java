@@ -10,7 +10,6 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public final class BlockCapability<T, C> {
     final Map<BlockEntityType<?>, ICapabilityProvider<BlockEntity, C, T>> providers = new HashMap<>();
 
-    /** What the entity's provider gives for the context, or null when its type registered none. */
     public T getCapability(BlockEntity blockEntity, C context) {
         ICapabilityProvider<BlockEntity, C, T> provider = providers.get(blockEntity.getType());
         return provider == null ? null : provider.getCapability(blockEntity, context);

@@ -22,7 +22,6 @@ public class ItemStackHandler implements IItemHandlerModifiable {
         return stacks.length;
     }
 
-    /** The stack itself, not a copy. */
     @Override
     public ItemStack getStackInSlot(int slot) {
         return stacks[slot];

@@ -19,7 +19,6 @@ public final class MenuScreens {
         SCREENS.put(type, constructor);
     }
 
-    /** The registered screen for the menu, or null when its type has none. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static AbstractContainerScreen<?> create(MenuType<?> type, AbstractContainerMenu menu, Inventory inventory, Component title) {
         ScreenConstructor constructor = SCREENS.get(type);

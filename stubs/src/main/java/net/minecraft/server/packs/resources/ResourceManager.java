@@ -4,10 +4,7 @@ package net.minecraft.server.packs.resources;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.io.Reader;
-import java.io.UncheckedIOException;
-import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -26,56 +23,49 @@ public final class ResourceManager {
     /** Every root/namespace/folder/name.json of every pack, keyed namespace:name, in id order. */
     public static Map<ResourceLocation, JsonElement> listJson(String root, String folder) {
         Map<ResourceLocation, JsonElement> found = new TreeMap<>((a, b) -> a.toString().compareTo(b.toString()));
-        for (Path rootPath : roots(root)) {
-            try (Stream<Path> namespaces = Files.list(rootPath)) {
-                for (Path namespace : namespaces.toList()) {
-                    Path dir = namespace.resolve(folder);
-                    if (!Files.isDirectory(dir)) {
-                        continue;
-                    }
-                    try (Stream<Path> files = Files.walk(dir)) {
-                        for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
-                            String name = dir.relativize(file).toString().replace('\\', '/');
-                            found.put(ResourceLocation.fromNamespaceAndPath(namespace.getFileName().toString(),
-                                    name.substring(0, name.length() - 5)), read(file));
+        try {
+            for (Path rootPath : roots(root)) {
+                try (Stream<Path> namespaces = Files.list(rootPath)) {
+                    for (Path dir : namespaces.map(namespace -> namespace.resolve(folder)).filter(Files::isDirectory).toList()) {
+                        try (Stream<Path> files = Files.walk(dir)) {
+                            for (Path file : files.filter(f -> f.toString().endsWith(".json")).toList()) {
+                                String name = dir.relativize(file).toString().replace('\\', '/');
+                                found.put(ResourceLocation.fromNamespaceAndPath(dir.getParent().getFileName().toString(),
+                                        name.substring(0, name.length() - 5)), read(file));
+                            }
                         }
                     }
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
             }
+        } catch (Exception e) {
+            throw new IllegalStateException("Failed to read " + root + "/*/" + folder, e);
         }
         return found;
     }
 
-    /** The file at this path in each pack that has it. */
     public static List<JsonElement> readAll(String path) {
-        List<JsonElement> found = new ArrayList<>();
-        for (Path file : roots(path)) {
-            found.add(read(file));
-        }
-        return found;
-    }
-
-    private static List<Path> roots(String path) {
         try {
-            List<Path> paths = new ArrayList<>();
-            for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources(path))) {
-                paths.add(Path.of(url.toURI()));
+            List<JsonElement> found = new ArrayList<>();
+            for (Path file : roots(path)) {
+                found.add(read(file));
             }
-            return paths;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        } catch (URISyntaxException e) {
-            throw new IllegalStateException(e);
+            return found;
+        } catch (Exception e) {
+            throw new IllegalStateException("Failed to read " + path, e);
         }
     }
 
-    private static JsonElement read(Path file) {
+    private static List<Path> roots(String path) throws Exception {
+        List<Path> paths = new ArrayList<>();
+        for (URL url : Collections.list(ResourceManager.class.getClassLoader().getResources(path))) {
+            paths.add(Path.of(url.toURI()));
+        }
+        return paths;
+    }
+
+    private static JsonElement read(Path file) throws Exception {
         try (Reader reader = Files.newBufferedReader(file)) {
             return JsonParser.parseReader(reader);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
         }
     }
 }

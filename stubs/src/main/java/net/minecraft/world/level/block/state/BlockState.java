@@ -50,9 +50,4 @@ public final class BlockState {
     public InteractionResult useWithoutItem(Level level, Player player, BlockHitResult hitResult) {
         return block.useWithoutItem(this, level, hitResult.getBlockPos(), player, hitResult);
     }
-
-    @Override
-    public String toString() {
-        return block + values.toString();
-    }
 }
