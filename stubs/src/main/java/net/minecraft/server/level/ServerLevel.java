@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
@@ -29,7 +30,7 @@ public class ServerLevel extends Level {
                 ticker.tick(this, entry.getKey(), state, entry.getValue());
             }
         }
-        for (Object entity : entities) {
+        for (Entity entity : entities) {
             if (entity instanceof Player player && player.containerMenu != null) {
                 if (player.containerMenu.stillValid(player)) {
                     player.containerMenu.broadcastChanges();
