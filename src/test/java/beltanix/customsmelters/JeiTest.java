@@ -44,7 +44,7 @@ class JeiTest {
         IRecipeCategory<RecipeHolder<AlloyRecipe>> category = jei.category(AlloySmelterCategory.TYPE);
         RecipeHolder<AlloyRecipe> alloy = jei.recipes(AlloySmelterCategory.TYPE).get(0);
         assertEquals(List.of("INPUT 3,7 [4 minecraft:netherite_scrap]", "INPUT 23,7 [2 minecraft:gold_ingot]",
-                "INPUT 13,42 [1 minecraft:coal, 1 minecraft:charcoal]", "OUTPUT 105,24 [1 minecraft:netherite_ingot]"),
+                "INPUT 13,42 [1 minecraft:coal, 1 minecraft:charcoal, 1 minecraft:lava_bucket]", "OUTPUT 105,24 [1 minecraft:netherite_ingot]"),
                 jei.layout(category, alloy).slots.stream().map(s -> s.role() + " " + s.x() + "," + s.y() + " " + s.stacks()).toList());
         GuiGraphics drawn = jei.draw(category, alloy);
         assertNotNull(drawn.find("20s"));

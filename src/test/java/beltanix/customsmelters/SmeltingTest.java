@@ -95,6 +95,14 @@ class SmeltingTest {
     }
 
     @Test
+    void aBurntLavaBucketLeavesItsBucket() {
+        ItemStackHandler items = primitive(Items.RAW_COPPER, 1);
+        items.setStackInSlot(1, new ItemStack(Items.LAVA_BUCKET));
+        tick(level, 1);
+        assertEquals("1 minecraft:bucket", items.getStackInSlot(1).toString());
+    }
+
+    @Test
     void aRecipeWithoutTierIsSkippedWhileTheOthersLoad() {
         var recipes = MinecraftServer.start().getRecipeManager();
         assertTrue(recipes.byKey(ResourceLocation.parse("customsmelterstest:without_tier")).isEmpty());

@@ -240,7 +240,11 @@ public class AlloySmelterBlockEntity extends BlockEntity implements MenuProvider
                 if (fuelBurnTime > 0) {
                     be.burnTime = fuelBurnTime;
                     be.burnTimeTotal = fuelBurnTime;
+                    ItemStack remainder = fuel.getCraftingRemainingItem();
                     fuel.shrink(1);
+                    if (fuel.isEmpty()) {
+                        be.itemHandler.setStackInSlot(SLOT_FUEL, remainder);
+                    }
                     dirty = true;
                 }
             }
@@ -308,6 +312,9 @@ public class AlloySmelterBlockEntity extends BlockEntity implements MenuProvider
         tag.putInt("BurnTimeTotal", burnTimeTotal);
         tag.putInt("CookProgress", cookProgress);
         tag.putInt("CookTimeTotal", cookTimeTotal);
+        CompoundTag recipesUsedTag = new CompoundTag();
+        recipesUsed.forEach((id, count) -> recipesUsedTag.putInt(id.toString(), count));
+        tag.put("RecipesUsed", recipesUsedTag);
     }
 
     @Override
@@ -322,6 +329,10 @@ public class AlloySmelterBlockEntity extends BlockEntity implements MenuProvider
         burnTimeTotal = tag.getInt("BurnTimeTotal");
         cookProgress = tag.getInt("CookProgress");
         cookTimeTotal = tag.getInt("CookTimeTotal");
+        CompoundTag recipesUsedTag = tag.getCompound("RecipesUsed");
+        for (String id : recipesUsedTag.getAllKeys()) {
+            recipesUsed.put(ResourceLocation.parse(id), recipesUsedTag.getInt(id));
+        }
     }
 
     @Override

@@ -224,9 +224,11 @@ public class IronForgeBlockEntity extends BlockEntity implements MenuProvider {
                 if (fuelTicks > 0) {
                     entity.burnTime = fuelTicks;
                     entity.burnTimeTotal = fuelTicks;
+                    ItemStack remainder = fuelStack.getCraftingRemainingItem();
                     // Shrinking the stack returned by getStackInSlot edits it in place without
                     // onContentsChanged, which is why dirty is set by hand.
                     fuelStack.shrink(1);
+                    if (fuelStack.isEmpty()) entity.itemHandler.setStackInSlot(SLOT_FUEL, remainder);
                     dirty = true;
                 }
             }
@@ -290,6 +292,9 @@ public class IronForgeBlockEntity extends BlockEntity implements MenuProvider {
         tag.putInt("BurnTimeTotal", burnTimeTotal);
         tag.putInt("CookProgress", cookProgress);
         tag.putInt("CookTimeTotal", cookTimeTotal);
+        CompoundTag recipesUsedTag = new CompoundTag();
+        recipesUsed.forEach((id, count) -> recipesUsedTag.putInt(id.toString(), count));
+        tag.put("RecipesUsed", recipesUsedTag);
     }
 
     @Override
@@ -302,6 +307,10 @@ public class IronForgeBlockEntity extends BlockEntity implements MenuProvider {
         burnTimeTotal = tag.getInt("BurnTimeTotal");
         cookProgress = tag.getInt("CookProgress");
         cookTimeTotal = tag.getInt("CookTimeTotal");
+        CompoundTag recipesUsedTag = tag.getCompound("RecipesUsed");
+        for (String id : recipesUsedTag.getAllKeys()) {
+            recipesUsed.put(ResourceLocation.parse(id), recipesUsedTag.getInt(id));
+        }
     }
 
     @Override

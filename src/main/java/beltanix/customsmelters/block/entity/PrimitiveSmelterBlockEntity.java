@@ -222,9 +222,11 @@ public class PrimitiveSmelterBlockEntity extends BlockEntity implements MenuProv
                 if (fuelTicks > 0) {
                     entity.burnTime = fuelTicks;
                     entity.burnTimeTotal = fuelTicks;
+                    ItemStack remainder = fuelStack.getCraftingRemainingItem();
                     // The in-place shrink skips onContentsChanged, so the dirty flag covers saving
                     // it.
                     fuelStack.shrink(1);
+                    if (fuelStack.isEmpty()) entity.itemHandler.setStackInSlot(SLOT_FUEL, remainder);
                     dirty = true;
                 }
             }
@@ -287,6 +289,9 @@ public class PrimitiveSmelterBlockEntity extends BlockEntity implements MenuProv
         tag.putInt("BurnTimeTotal", burnTimeTotal);
         tag.putInt("CookProgress", cookProgress);
         tag.putInt("CookTimeTotal", cookTimeTotal);
+        CompoundTag recipesUsedTag = new CompoundTag();
+        recipesUsed.forEach((id, count) -> recipesUsedTag.putInt(id.toString(), count));
+        tag.put("RecipesUsed", recipesUsedTag);
     }
 
     @Override
@@ -300,6 +305,10 @@ public class PrimitiveSmelterBlockEntity extends BlockEntity implements MenuProv
         burnTimeTotal = tag.getInt("BurnTimeTotal");
         cookProgress = tag.getInt("CookProgress");
         cookTimeTotal = tag.getInt("CookTimeTotal");
+        CompoundTag recipesUsedTag = tag.getCompound("RecipesUsed");
+        for (String id : recipesUsedTag.getAllKeys()) {
+            recipesUsed.put(ResourceLocation.parse(id), recipesUsedTag.getInt(id));
+        }
     }
 
     @Override

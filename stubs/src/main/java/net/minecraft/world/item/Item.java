@@ -9,6 +9,8 @@ public class Item {
     int burnTime;
     /** The block tag this tool mines, as the game's tool component names it. */
     String mineable;
+    /** What a used-up stack of this item leaves, as a lava bucket leaves a bucket. */
+    Item craftingRemainingItem;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;

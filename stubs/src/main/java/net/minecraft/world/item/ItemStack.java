@@ -106,6 +106,10 @@ public final class ItemStack {
         return isEmpty() ? 0 : item.burnTime;
     }
 
+    public ItemStack getCraftingRemainingItem() {
+        return isEmpty() || item.craftingRemainingItem == null ? EMPTY : new ItemStack(item.craftingRemainingItem);
+    }
+
     public boolean isCorrectToolForDrops(BlockState state) {
         if (isEmpty() || item.mineable == null) {
             return false;

@@ -8,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 public final class Items {
     public static final Item COAL = register("coal", 64, 1600, null);
     public static final Item CHARCOAL = register("charcoal", 64, 1600, null);
+    public static final Item BUCKET = register("bucket", 16, 0, null);
+    public static final Item LAVA_BUCKET = register("lava_bucket", 1, 20000, null);
     public static final Item RAW_COPPER = register("raw_copper", 64, 0, null);
     public static final Item COPPER_INGOT = register("copper_ingot", 64, 0, null);
     public static final Item RAW_IRON = register("raw_iron", 64, 0, null);
@@ -18,6 +20,10 @@ public final class Items {
     public static final Item COBBLESTONE = register("cobblestone", 64, 0, null);
     public static final Item STONE = register("stone", 64, 0, null);
     public static final Item IRON_PICKAXE = register("iron_pickaxe", 1, 0, "minecraft:mineable/pickaxe");
+
+    static {
+        LAVA_BUCKET.craftingRemainingItem = BUCKET;
+    }
 
     private Items() {}
 
