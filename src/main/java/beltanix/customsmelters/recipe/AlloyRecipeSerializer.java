@@ -40,13 +40,7 @@ public class AlloyRecipeSerializer implements RecipeSerializer<AlloyRecipe> {
                     ItemStack.STREAM_CODEC, AlloyRecipe::getResult,
                     ByteBufCodecs.VAR_INT, AlloyRecipe::getTicks,
                     ByteBufCodecs.FLOAT, AlloyRecipe::getExperience,
-                    (a, b, result, ticks, experience) -> createRecipe(
-                            (IngredientCount) a,
-                            (IngredientCount) b,
-                            (ItemStack) result,
-                            (Integer) ticks,
-                            (Float) experience
-                    )
+                    (a, b, result, ticks, experience) -> createRecipe(a, b, result, ticks, experience)
             );
 
     @Override
