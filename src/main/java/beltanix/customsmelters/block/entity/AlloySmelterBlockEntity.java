@@ -278,13 +278,13 @@ public class AlloySmelterBlockEntity extends BlockEntity implements MenuProvider
         }
     }
 
-    private void craftItem(RecipeHolder<AlloyRecipe> recipe) {
-        AlloyRecipe holder = recipe.value();
+    private void craftItem(RecipeHolder<AlloyRecipe> holder) {
+        AlloyRecipe recipe = holder.value();
         ItemStack slotA = itemHandler.getStackInSlot(SLOT_INPUT_A);
         ItemStack slotB = itemHandler.getStackInSlot(SLOT_INPUT_B);
         AlloyRecipeInput input = new AlloyRecipeInput(slotA, slotB);
 
-        ItemStack result = holder.assemble(input, level.registryAccess());
+        ItemStack result = recipe.assemble(input, level.registryAccess());
         ItemStack outputSlot = itemHandler.getStackInSlot(SLOT_OUTPUT);
         if (outputSlot.isEmpty()) {
             itemHandler.setStackInSlot(SLOT_OUTPUT, result.copy());
@@ -293,15 +293,15 @@ public class AlloySmelterBlockEntity extends BlockEntity implements MenuProvider
         }
 
         // Decrement whichever physical slot holds each ingredient by its own demand.
-        if (holder.getIngredientA().test(slotA)) {
-            slotA.shrink(holder.getCountA());
-            slotB.shrink(holder.getCountB());
+        if (recipe.getIngredientA().test(slotA)) {
+            slotA.shrink(recipe.getCountA());
+            slotB.shrink(recipe.getCountB());
         } else {
-            slotA.shrink(holder.getCountB());
-            slotB.shrink(holder.getCountA());
+            slotA.shrink(recipe.getCountB());
+            slotB.shrink(recipe.getCountA());
         }
 
-        recipesUsed.merge(recipe.id(), 1, Integer::sum);
+        recipesUsed.merge(holder.id(), 1, Integer::sum);
     }
 
     @Override

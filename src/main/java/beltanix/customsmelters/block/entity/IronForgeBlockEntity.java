@@ -333,10 +333,10 @@ public class IronForgeBlockEntity extends BlockEntity implements MenuProvider {
         if (!(level instanceof ServerLevel serverLevel)) return;
 
         float totalExperience = 0;
-        for (Map.Entry<ResourceLocation, Integer> recipeId : recipesUsed.entrySet()) {
-            Optional<RecipeHolder<?>> tmpRecipe = serverLevel.getRecipeManager().byKey(recipeId.getKey());
-            if (tmpRecipe.isPresent() && tmpRecipe.get().value() instanceof CustomSmelterRecipe recipe) {
-                totalExperience += recipe.getExperience() * recipeId.getValue();
+        for (Map.Entry<ResourceLocation, Integer> entry : recipesUsed.entrySet()) {
+            Optional<RecipeHolder<?>> holder = serverLevel.getRecipeManager().byKey(entry.getKey());
+            if (holder.isPresent() && holder.get().value() instanceof CustomSmelterRecipe recipe) {
+                totalExperience += recipe.getExperience() * entry.getValue();
             }
         }
 
