@@ -1,6 +1,8 @@
 package beltanix.customsmelters.jei;
 
 import beltanix.customsmelters.CustomSmelters;
+import beltanix.customsmelters.block.entity.IronForgeBlockEntity;
+import beltanix.customsmelters.block.entity.PrimitiveSmelterBlockEntity;
 import beltanix.customsmelters.recipe.AlloyRecipe;
 import beltanix.customsmelters.recipe.CustomSmelterRecipe;
 import beltanix.customsmelters.recipe.CustomSmelterRecipes;
@@ -45,18 +47,18 @@ public class ModJeiPlugin implements IModPlugin {
     @Override
     public void registerRecipes(IRecipeRegistration registration) {
         // The client level must be non-null here, because it is dereferenced without a check.
-        RecipeManager recipeManager = (Minecraft.getInstance().level).getRecipeManager();
+        RecipeManager recipeManager = Minecraft.getInstance().level.getRecipeManager();
         // One recipe type serves both machines and is split by tier: 1 goes to the primitive
         // smelter, 2 to the iron forge. Other tiers appear in neither.
         List<RecipeHolder<CustomSmelterRecipe>> primitiveRecipes = recipeManager
                 .getAllRecipesFor(CustomSmelterRecipes.SMELTING_TYPE.get())
                 .stream()
-                .filter(recipe -> recipe.value().getTier() == 1)
+                .filter(recipe -> recipe.value().getTier() == PrimitiveSmelterBlockEntity.TIER)
                 .toList();
         List<RecipeHolder<CustomSmelterRecipe>> ironForgeRecipes = recipeManager
                 .getAllRecipesFor(CustomSmelterRecipes.SMELTING_TYPE.get())
                 .stream()
-                .filter(recipe -> recipe.value().getTier() == 2)
+                .filter(recipe -> recipe.value().getTier() == IronForgeBlockEntity.TIER)
                 .toList();
         // Alloy recipes are not filtered by tier.
         List<RecipeHolder<AlloyRecipe>> alloyRecipes = recipeManager
